@@ -6,44 +6,44 @@ public final class ControlScreen extends BaseScreen
     public boolean needsRedraw;
     
     {
-        // Captured once at construction; a later change to app.currentGame is not seen here.
-        game = app.currentGame;
+        // Captured once at construction; a later change to engine.game is not seen here.
+        game = engine.game;
     }
     
-    public final void start() {
-        super.start();
+    public final void show() {
+        super.show();
         needsRedraw = true;
-        game.refresh();
+        game.refreshView();
     }
     
-    public final void render( Graphics g ) {
+    public final void paint( Graphics g ) {
         // While the dialog is open it is drawn every frame, fully only on the first frame after
-        // start; redrawPending is left untouched.
-        if (app.dialogOpen) {
-            app.board.drawDialog(g, game, needsRedraw);
+        // start; needsRepaint is left untouched.
+        if (engine.overlayShown) {
+            engine.renderer.drawWinBanner(g, game, needsRedraw);
             needsRedraw = false;
             return;
         }
         
-        if (!redrawPending)
+        if (!needsRepaint)
             return;
             
-        redrawPending = false;
-        app.board.clear(g);
-        app.board.drawHand(g, game);
-        app.board.drawPiles(g, game, game.position.pile, app.cursor);
+        needsRepaint = false;
+        engine.renderer.drawBackground(g);
+        engine.renderer.drawStock(g, game);
+        engine.renderer.drawTableau(g, game, game.selected.index, engine.moveCount);
     }
     
     private void handleCompletion() {
         if (game.isComplete()) {
-            app.moves = 0;
-            app.savedCursor = game.position.pile;
-            game.position = game.home;
+            engine.moves = 0;
+            engine.savedColumn = game.selected.index;
+            game.selected = game.hand;
             // Key 97 is always sent, after 63 when the game is complete.
-            app.sendKey(63);
+            engine.dispatch(63);
         }
         
-        app.sendKey(97);
+        engine.dispatch(97);
     }
     
     public final void handleKey( int key ) {
@@ -51,85 +51,85 @@ public final class ControlScreen extends BaseScreen
         
         switch (key) {
         case 8:
-            if (app.dialogOpen)
-                app.sendKey(11);
-            else if (game.home.size != 0 || game.position.size != 0)
+            if (engine.overlayShown)
+                engine.dispatch(11);
+            else if (game.hand.count != 0 || game.selected.count != 0)
                 // all cards of the pile are hidden: reveal the top one
-                if (game.home.size == 0 && game.position.size == game.position.start)
-                    game.position.start--;
-                else if (game.home.size > 0) {
+                if (game.hand.count == 0 && game.selected.count == game.selected.faceDown)
+                    game.selected.faceDown--;
+                else if (game.hand.count > 0) {
                     // On a successful collect, the move count resets, the score rises and key 64
                     // is sent.
-                    game.lift();
-                    game.refresh();
+                    game.undo();
+                    game.refreshView();
                     game.flip();
                     
-                    if (game.collect(game.position)) {
-                        app.moves = 0;
-                        app.currentGame.score++;
-                        app.sendKey(64);
+                    if (game.collect(game.selected)) {
+                        engine.moves = 0;
+                        engine.game.talonSize++;
+                        engine.dispatch(64);
                     }
                 }
-                else if (app.cursor >= app.homeCursor)
-                    game.moveToCursor(game.position, app.cursor);
+                else if (engine.moveCount >= engine.moveLimit)
+                    game.moveCards(game.selected, engine.moveCount);
             break;
             
         case 1:
-            if (game.home.size == 0)
-                if (app.cursor != game.position.size - 1 || app.cursor == app.homeCursor) {
-                    if (app.cursor > game.piles[game.position.pile].start)
-                        app.cursor--;
+            if (game.hand.count == 0)
+                if (engine.moveCount != game.selected.count - 1 || engine.moveCount == engine.moveLimit) {
+                    if (engine.moveCount > game.tableau[game.selected.index].faceDown)
+                        engine.moveCount--;
                 }
-                else app.cursor = app.homeCursor;
+                else engine.moveCount = engine.moveLimit;
             break;
             
         case 6:
-            if (game.home.size == 0)
-                if (app.cursor + 1 < game.piles[game.position.pile].size)
-                    app.cursor++;
+            if (game.hand.count == 0)
+                if (engine.moveCount + 1 < game.tableau[game.selected.index].count)
+                    engine.moveCount++;
             break;
             
         case 2:
             // Only piles below columnCount can move; a negative target means there is nowhere to
             // go.
-            if (game.position.pile < app.columnCount) {
-                pile = game.findTarget(game.position.pile, -1);
+            if (game.selected.index < engine.pileCount) {
+                pile = game.findPile(game.selected.index, -1);
                 
                 if (pile >= 0) {
-                    game.moveTo(game.position, game.piles[pile]);
-                    game.refresh();
+                    game.placeOn(game.selected, game.tableau[pile]);
+                    game.refreshView();
                 }
             }
             break;
             
         case 5:
-            if (game.position.pile < app.columnCount) {
-                pile = game.findTarget(game.position.pile, 1);
+            if (game.selected.index < engine.pileCount) {
+                pile = game.findPile(game.selected.index, 1);
                 
                 if (pile >= 0) {
-                    game.moveTo(game.position, game.piles[pile]);
-                    game.refresh();
+                    game.placeOn(game.selected, game.tableau[pile]);
+                    game.refreshView();
                 }
             }
             break;
             
         case 35:
-            app.selecting = true;
+            engine.confirmExit = true;
             handleCompletion();
             break;
             
         case 42:
-            app.selecting = false;
+            engine.confirmExit = false;
             handleCompletion();
             break;
             
         case 48:
-            app.soundOn = !app.soundOn;
+            engine.useRects = !engine.useRects;
             break;
         }
         
         // Every key, handled or not, requests a redraw.
-        redrawPending = true;
+        needsRepaint = true;
         System.gc();
     }
 }

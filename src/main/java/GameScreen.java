@@ -2,38 +2,38 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen extends BaseScreen
 {
-    public final void render( Graphics g ) {
-        int mode = app.mode;
-        Game game = app.currentGame;
+    public final void paint( Graphics g ) {
+        int mode = engine.mode;
+        Game game = engine.game;
         
         // Nothing is drawn unless a redraw was requested; the flag is cleared before drawing, so
         // one request yields one frame.
-        if (!redrawPending)
+        if (!needsRepaint)
             return;
             
-        redrawPending = false;
+        needsRepaint = false;
         
         switch (mode) {
         case 0:
-            app.board.clear(g);
-            app.board.drawPiles(g, game, game.position.pile, app.cursor);
-            app.board.drawBanner(g, game, game.position.pile >= 100, app.highlight);
-            app.board.drawMarker(g, game, game.position.pile == 30);
-            app.board.drawFlag(g, game, game.position.pile == 20);
+            engine.renderer.drawBackground(g);
+            engine.renderer.drawTableau(g, game, game.selected.index, engine.moveCount);
+            engine.renderer.drawFoundationRow(g, game, game.selected.index >= 100, engine.cellIndex);
+            engine.renderer.drawReserve(g, game, game.selected.index == 30);
+            engine.renderer.drawStockTop(g, game, game.selected.index == 20);
             break;
 
         case 1:
-            app.board.clear(g);
-            app.board.drawPiles(g, game, game.position.pile, app.cursor);
-            app.board.drawOverlay(g, game, game.position.pile >= 100, app.highlight);
-            app.board.drawCounter(g, game, game.pileSize(game.position.pile), app.highlight);
+            engine.renderer.drawBackground(g);
+            engine.renderer.drawTableau(g, game, game.selected.index, engine.moveCount);
+            engine.renderer.drawTableauRow(g, game, game.selected.index >= 100, engine.cellIndex);
+            engine.renderer.drawTableauRowCompact(g, game, game.isCellZone(game.selected.index), engine.cellIndex);
             break;
 
         case 2:
-            app.board.clear(g);
+            engine.renderer.drawBackground(g);
             // The hand is drawn before the piles, so the piles are painted over it.
-            app.board.drawHand(g, game);
-            app.board.drawPiles(g, game, game.position.pile, app.cursor);
+            engine.renderer.drawStock(g, game);
+            engine.renderer.drawTableau(g, game, game.selected.index, engine.moveCount);
             break;
         }
     }
@@ -42,8 +42,8 @@ public final class GameScreen extends BaseScreen
         switch (key) {
         case 8:
             // a negative tick count means no automatic key is scheduled
-            if (app.pendingTicks < 0)
-                app.sendKey(app.pendingKey);
+            if (engine.pendingTicks < 0)
+                engine.dispatch(engine.pendingState);
             break;
         }
     }
@@ -53,7 +53,7 @@ public final class GameScreen extends BaseScreen
         
         // Sends the scheduled key once, on the tick equal to pendingTicks; key 8 sends it by hand
         // only when none is scheduled.
-        if (ticks == app.pendingTicks)
-            app.sendKey(app.pendingKey);
+        if (ticks == engine.pendingTicks)
+            engine.dispatch(engine.pendingState);
     }
 }

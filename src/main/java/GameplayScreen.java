@@ -21,14 +21,14 @@ public final class GameplayScreen extends BaseScreen {
 
    public final void paint(Graphics graphics) {
       if(this.engine.overlayShown) {
-         this.engine.renderer.drawBoard(graphics, this.cursor, this.redrawPending);
+         this.engine.renderer.drawWinBanner(graphics, this.cursor, this.redrawPending);
          this.redrawPending = false;
       } else if(this.needsRepaint) {
          this.needsRepaint = false;
          this.engine.renderer.drawBackground(graphics);
-         this.engine.renderer.drawCursor(graphics, this.cursor, this.cursor.selected.index, this.engine.moveCount);
-         this.engine.renderer.drawCellsHighlight(graphics, this.cursor, this.cursor.selected.index >= 100, this.engine.cellIndex);
-         this.engine.renderer.drawSelection(graphics, this.cursor, this.cursor.isCellZone(this.cursor.selected.index), this.engine.cellIndex);
+         this.engine.renderer.drawTableau(graphics, this.cursor, this.cursor.selected.index, this.engine.moveCount);
+         this.engine.renderer.drawTableauRow(graphics, this.cursor, this.cursor.selected.index >= 100, this.engine.cellIndex);
+         this.engine.renderer.drawTableauRowCompact(graphics, this.cursor, this.cursor.isCellZone(this.cursor.selected.index), this.engine.cellIndex);
       }
    }
 
@@ -43,51 +43,51 @@ public final class GameplayScreen extends BaseScreen {
          if(this.cursor.selected.index < this.engine.pileCount) {
             // Up walks moveCount toward the column's top index and acts on the selection only once
             // it gets there.
-            if(this.cursor.selection.kind == 0 && this.engine.moveCount > this.cursor.columns[this.cursor.selected.index].top) {
+            if(this.cursor.hand.count == 0 && this.engine.moveCount > this.cursor.tableau[this.cursor.selected.index].faceDown) {
                --this.engine.moveCount;
             } else {
-               if(this.cursor.selection.kind == 0) {
+               if(this.cursor.hand.count == 0) {
                   this.cursor.autoMove(this.cursor.selected, true);
-               } else if(this.cursor.selection.kind == 1 && !this.cursor.pickUp(this.cursor.selected)) {
+               } else if(this.cursor.hand.count == 1 && !this.cursor.pickUp(this.cursor.selected)) {
                   this.cursor.autoMove(this.cursor.selected, true);
                }
             }
          }
          break;
       case 2:
-         if(this.cursor.selection.kind == 0 && this.cursor.selected.index >= 100) {
+         if(this.cursor.hand.count == 0 && this.cursor.selected.index >= 100) {
             if((index = this.cursor.findCellBefore(this.engine.cellIndex)) >= 0) {
-               this.cursor.placeOn(this.cursor.selected, this.cursor.freeCells[index]);
+               this.cursor.placeOn(this.cursor.selected, this.cursor.foundations[index]);
                this.engine.cellIndex = index;
             } else {
                this.cursor.autoMove(this.cursor.selected, false);
             }
-         } else if(this.cursor.selection.kind == 1 && this.cursor.selected.index >= 100) {
+         } else if(this.cursor.hand.count == 1 && this.cursor.selected.index >= 100) {
             this.cursor.autoMove(this.cursor.selected, false);
          } else if(this.cursor.isCellZone(this.cursor.selected.index)) {
             this.cursor.autoMove(this.cursor.selected, false);
          } else if(this.cursor.selected.index < this.engine.pileCount && (index = this.cursor.findPile(this.cursor.selected.index, -1)) >= 0) {
-            this.cursor.placeOn(this.cursor.selected, this.cursor.columns[index]);
+            this.cursor.placeOn(this.cursor.selected, this.cursor.tableau[index]);
             this.cursor.refreshView();
          }
          break;
       case 5:
-         if(this.cursor.selection.kind == 0 && this.cursor.selected.index >= 100) {
+         if(this.cursor.hand.count == 0 && this.cursor.selected.index >= 100) {
             if((index = this.cursor.findCellAfter(this.engine.cellIndex)) >= 0) {
-               this.cursor.placeOn(this.cursor.selected, this.cursor.freeCells[index]);
+               this.cursor.placeOn(this.cursor.selected, this.cursor.foundations[index]);
                this.engine.cellIndex = index;
             }
          } else if(this.cursor.isCellZone(this.cursor.selected.index)) {
-            // Right places on foundations[index] from findEmptyCell and records that index in
+            // Right places on cells[index] from findEmptyCell and records that index in
             // cellIndex; if none is found, it picks up instead.
             if((index = this.cursor.findEmptyCell(this.engine.cellIndex)) >= 0) {
-               this.cursor.placeOn(this.cursor.selected, this.cursor.foundations[index]);
+               this.cursor.placeOn(this.cursor.selected, this.cursor.cells[index]);
                this.engine.cellIndex = index;
             } else {
                this.cursor.pickUp(this.cursor.selected);
             }
          } else if(this.cursor.selected.index < this.engine.pileCount && (index = this.cursor.findPile(this.cursor.selected.index, 1)) >= 0) {
-            this.cursor.placeOn(this.cursor.selected, this.cursor.columns[index]);
+            this.cursor.placeOn(this.cursor.selected, this.cursor.tableau[index]);
             this.cursor.refreshView();
          }
          break;
@@ -95,14 +95,14 @@ public final class GameplayScreen extends BaseScreen {
          if(this.cursor.isCellZone(this.cursor.selected.index) || this.cursor.selected.index >= 100) {
             // Down from a cell area returns to engine.savedColumn at its last card (count - 1). If
             // that column is empty, it takes the key 55 path.
-            if(this.cursor.selection.kind == 0 && this.cursor.columns[this.engine.savedColumn].count > 0) {
-               this.engine.moveCount = this.cursor.columns[this.engine.savedColumn].count - 1;
-               this.cursor.selected = this.cursor.columns[this.engine.savedColumn];
+            if(this.cursor.hand.count == 0 && this.cursor.tableau[this.engine.savedColumn].count > 0) {
+               this.engine.moveCount = this.cursor.tableau[this.engine.savedColumn].count - 1;
+               this.cursor.selected = this.cursor.tableau[this.engine.savedColumn];
                this.cursor.refreshView();
             } else {
                this.handleKey(55);
             }
-         } else if(this.cursor.selected.index < this.engine.pileCount && this.cursor.selection.kind == 0 && this.engine.moveCount + 1 < this.cursor.columns[this.cursor.selected.index].count) {
+         } else if(this.cursor.selected.index < this.engine.pileCount && this.cursor.hand.count == 0 && this.engine.moveCount + 1 < this.cursor.tableau[this.cursor.selected.index].count) {
             // The +1 keeps moveCount at most count - 1.
             ++this.engine.moveCount;
          }
@@ -112,7 +112,7 @@ public final class GameplayScreen extends BaseScreen {
             // pendingState is assigned first, so dispatch(11) already sees 28.
             this.engine.pendingState = 28;
             this.engine.dispatch(11);
-         } else if(this.cursor.selection.kind > 0) {
+         } else if(this.cursor.hand.count > 0) {
             this.cursor.undo();
             // confirmExit is set just before each dispatch(45): true after an undo here, false
             // from '*'.
@@ -194,7 +194,7 @@ public final class GameplayScreen extends BaseScreen {
          break;
       case 55:
          if((index = this.cursor.findPile(-1, 1)) >= 0) {
-            this.cursor.placeOn(this.cursor.selected, this.cursor.columns[index]);
+            this.cursor.placeOn(this.cursor.selected, this.cursor.tableau[index]);
             this.cursor.refreshView();
          }
          break;
@@ -203,7 +203,7 @@ public final class GameplayScreen extends BaseScreen {
          break;
       case 57:
          if((index = this.cursor.findPile(this.engine.pileCount, -1)) >= 0) {
-            this.cursor.placeOn(this.cursor.selected, this.cursor.columns[index]);
+            this.cursor.placeOn(this.cursor.selected, this.cursor.tableau[index]);
             this.cursor.refreshView();
          }
       }

@@ -13,16 +13,16 @@ public final class LoadingScreen extends BaseScreen
         progress = 0;
         
         try {
-            app.logo = Image.createImage("/logo.png");
+            engine.logo = Image.createImage("/logo.png");
         }
         catch (IOException e) {
         }
         
         // Must run before update, which reads the registered count.
-        app.imageCache.registerResources();
+        engine.cache.registerResources();
     }
     
-    public final void render( Graphics g ) {
+    public final void paint( Graphics g ) {
         drawBackground(g);
         drawProgressBar(g);
     }
@@ -51,15 +51,15 @@ public final class LoadingScreen extends BaseScreen
     }
     
     public final void update() {
-        int numImages = app.imageCache.count;
+        int numImages = engine.cache.count;
         
         // one image is loaded per tick
-        app.imageCache.loadImage(frame);
+        engine.cache.loadImage(frame);
         frame++;
         
         // Sent once, on the tick that loads the last image, when progress becomes 100.
         if (frame == numImages)
-            app.sendKey(2);
+            engine.dispatch(2);
             
         progress = frame * 100 / numImages;
     }

@@ -1,35 +1,35 @@
 public final class NodeStack extends Collection
 {
-    public int size;
-    // lowest size reached since the last reset
-    public int minSize;
-    public Card nodes[] = new Card[76];
-    public int limit;
+    public int count;
+    // lowest count reached since the last reset
+    public int faceDown;
+    public Card cards[] = new Card[76];
+    public int index;
     /**
-     * minSize starts at max, so any pop below that lowers it.
+     * faceDown starts at max, so any pop below that lowers it.
      */
     public final void reset( int max, int min ) {
-        size = 0;
-        minSize = max;
-        limit = min;
+        count = 0;
+        faceDown = max;
+        index = min;
     }
     public final void push( Card c ) {
         // Copies into a preallocated slot; holds at most 76 cards.
-        nodes[size].set(c);
-        size++;
+        cards[count].set(c);
+        count++;
     }
     public final Card pop() {
         // Returns the slot itself, which the next push overwrites.
-        Card c = nodes[--size];
+        Card c = cards[--count];
         
-        if (size < minSize)
-            minSize = size;
+        if (count < faceDown)
+            faceDown = count;
             
         return c;
     }
     
     {
         for (int i = 0; i < 76; i++)
-            nodes[i] = new Card();
+            cards[i] = new Card();
     }
 }

@@ -24,15 +24,15 @@ public final class PlayScreen extends BaseScreen {
       // While the overlay is shown, the board is redrawn on every paint regardless of
       // needsRepaint.
       if(this.engine.overlayShown) {
-         this.engine.renderer.drawBoard(graphics, this.cursor, this.redrawPending);
+         this.engine.renderer.drawWinBanner(graphics, this.cursor, this.redrawPending);
          this.redrawPending = false;
       } else if(this.needsRepaint) {
          this.needsRepaint = false;
          this.engine.renderer.drawBackground(graphics);
-         this.engine.renderer.drawCursor(graphics, this.cursor, this.cursor.selected.index, this.engine.moveCount);
-         this.engine.renderer.drawCells(graphics, this.cursor, this.cursor.selected.index >= 100, this.engine.cellIndex);
-         this.engine.renderer.drawStock(graphics, this.cursor, this.cursor.selected.index == 30);
-         this.engine.renderer.drawWaste(graphics, this.cursor, this.cursor.selected.index == 20);
+         this.engine.renderer.drawTableau(graphics, this.cursor, this.cursor.selected.index, this.engine.moveCount);
+         this.engine.renderer.drawFoundationRow(graphics, this.cursor, this.cursor.selected.index >= 100, this.engine.cellIndex);
+         this.engine.renderer.drawReserve(graphics, this.cursor, this.cursor.selected.index == 30);
+         this.engine.renderer.drawStockTop(graphics, this.cursor, this.cursor.selected.index == 20);
       }
    }
 
@@ -48,27 +48,27 @@ public final class PlayScreen extends BaseScreen {
          if(this.cursor.selected.index < this.engine.pileCount) {
             // Up walks moveCount toward the column's top index and acts on the selection only once
             // it gets there.
-            if(this.cursor.selection.kind == 0 && this.engine.moveCount > this.cursor.columns[this.cursor.selected.index].top) {
+            if(this.cursor.hand.count == 0 && this.engine.moveCount > this.cursor.tableau[this.cursor.selected.index].faceDown) {
                --this.engine.moveCount;
             } else {
-               if(this.cursor.selection.kind == 0 && this.cursor.waste.count > 0) {
+               if(this.cursor.hand.count == 0 && this.cursor.waste.count > 0) {
                   this.cursor.sendToFoundation(this.cursor.selected);
-               } else if(this.cursor.selection.kind == 0) {
+               } else if(this.cursor.hand.count == 0) {
                   // With an empty waste, Up falls through to key 49, which saves the column and
                   // selects the stock.
                   this.handleKey(49);
                } else if(this.cursor.target.index == 30) {
                   this.cursor.sendToFoundation(this.cursor.selected);
-               } else if(this.cursor.selection.kind == 1) {
+               } else if(this.cursor.hand.count == 1) {
                   this.cursor.pickUp(this.cursor.selected);
                }
             }
          }
          break;
       case 2:
-         if(this.cursor.selection.kind == 0 && this.cursor.selected.index >= 100) {
+         if(this.cursor.hand.count == 0 && this.cursor.selected.index >= 100) {
             if((index = this.cursor.findCellBefore(this.engine.cellIndex)) >= 0) {
-               this.cursor.placeOn(this.cursor.selected, this.cursor.freeCells[index]);
+               this.cursor.placeOn(this.cursor.selected, this.cursor.foundations[index]);
                this.engine.cellIndex = index;
             } else if(this.cursor.waste.count > 0) {
                this.cursor.sendToFoundation(this.cursor.selected);
@@ -76,7 +76,7 @@ public final class PlayScreen extends BaseScreen {
                this.cursor.dealStock(this.cursor.selected);
             }
          } else {
-            if(this.cursor.selection.kind > 0 && this.cursor.selected.index >= 100) {
+            if(this.cursor.hand.count > 0 && this.cursor.selected.index >= 100) {
                this.cursor.sendToFoundation(this.cursor.selected);
                break;
             }
@@ -84,14 +84,14 @@ public final class PlayScreen extends BaseScreen {
             if(this.cursor.selected.index == 30) {
                this.cursor.dealStock(this.cursor.selected);
             } else if(this.cursor.selected.index < this.engine.pileCount && (index = this.cursor.findPile(this.cursor.selected.index, -1)) >= 0) {
-               this.cursor.placeOn(this.cursor.selected, this.cursor.columns[index]);
+               this.cursor.placeOn(this.cursor.selected, this.cursor.tableau[index]);
             }
          }
          break;
       case 5:
-         if(this.cursor.selection.kind == 0 && this.cursor.selected.index >= 100) {
+         if(this.cursor.hand.count == 0 && this.cursor.selected.index >= 100) {
             if((index = this.cursor.findCellAfter(this.engine.cellIndex)) >= 0) {
-               this.cursor.placeOn(this.cursor.selected, this.cursor.freeCells[index]);
+               this.cursor.placeOn(this.cursor.selected, this.cursor.foundations[index]);
                this.engine.cellIndex = index;
             }
          } else if(this.cursor.selected.index == 20) {
@@ -103,20 +103,20 @@ public final class PlayScreen extends BaseScreen {
          } else if(this.cursor.selected.index == 30) {
             this.cursor.pickUp(this.cursor.selected);
          } else if(this.cursor.selected.index < this.engine.pileCount && (index = this.cursor.findPile(this.cursor.selected.index, 1)) >= 0) {
-            this.cursor.placeOn(this.cursor.selected, this.cursor.columns[index]);
+            this.cursor.placeOn(this.cursor.selected, this.cursor.tableau[index]);
          }
          break;
       case 6:
          if(this.cursor.selected.index == 20 || this.cursor.selected.index == 30 || this.cursor.selected.index >= 100) {
             // Down from stock, waste or a cell returns to the column saved by key 49, at its last
             // card (count - 1). If that column is empty, it takes the key 55 path instead.
-            if(this.cursor.selection.kind == 0 && this.cursor.columns[this.engine.savedColumn].count > 0) {
-               this.engine.moveCount = this.cursor.columns[this.engine.savedColumn].count - 1;
-               this.cursor.selected = this.cursor.columns[this.engine.savedColumn];
+            if(this.cursor.hand.count == 0 && this.cursor.tableau[this.engine.savedColumn].count > 0) {
+               this.engine.moveCount = this.cursor.tableau[this.engine.savedColumn].count - 1;
+               this.cursor.selected = this.cursor.tableau[this.engine.savedColumn];
             } else {
                this.handleKey(55);
             }
-         } else if(this.cursor.selected.index < this.engine.pileCount && this.cursor.selection.kind == 0 && this.engine.moveCount + 1 < this.cursor.columns[this.cursor.selected.index].count) {
+         } else if(this.cursor.selected.index < this.engine.pileCount && this.cursor.hand.count == 0 && this.engine.moveCount + 1 < this.cursor.tableau[this.cursor.selected.index].count) {
             ++this.engine.moveCount;
          }
          break;
@@ -171,9 +171,9 @@ public final class PlayScreen extends BaseScreen {
             } else {
                this.engine.dispatch(24);
             }
-         } else if(this.cursor.selected.index < this.engine.pileCount && this.cursor.selection.kind == 0 && this.cursor.selected.count == this.cursor.selected.top) {
-            --this.cursor.selected.top;
-         } else if(this.cursor.selection.kind > 0) {
+         } else if(this.cursor.selected.index < this.engine.pileCount && this.cursor.hand.count == 0 && this.cursor.selected.count > 0 && this.cursor.selected.count == this.cursor.selected.faceDown) {
+            --this.cursor.selected.faceDown;
+         } else if(this.cursor.hand.count > 0) {
             this.cursor.undo();
          } else {
             this.cursor.moveCards(this.cursor.selected, this.engine.moveCount);
@@ -192,7 +192,7 @@ public final class PlayScreen extends BaseScreen {
          this.cursor.newGame();
          break;
       case 49:
-         if(this.cursor.selection.kind == 0) {
+         if(this.cursor.hand.count == 0) {
             if(this.cursor.selected.index < this.engine.pileCount) {
                this.engine.savedColumn = this.cursor.selected.index;
             }
@@ -219,7 +219,7 @@ public final class PlayScreen extends BaseScreen {
          break;
       case 55:
          if((index = this.cursor.findPile(-1, 1)) >= 0) {
-            this.cursor.placeOn(this.cursor.selected, this.cursor.columns[index]);
+            this.cursor.placeOn(this.cursor.selected, this.cursor.tableau[index]);
          }
          break;
       case 56:
@@ -227,7 +227,7 @@ public final class PlayScreen extends BaseScreen {
          break;
       case 57:
          if((index = this.cursor.findPile(this.engine.pileCount, -1)) >= 0) {
-            this.cursor.placeOn(this.cursor.selected, this.cursor.columns[index]);
+            this.cursor.placeOn(this.cursor.selected, this.cursor.tableau[index]);
          }
       }
 

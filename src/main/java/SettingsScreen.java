@@ -21,7 +21,7 @@ public final class SettingsScreen extends BaseScreen {
     * 4.
     */
    private void handleDigit(int digit) {
-      switch(this.engine.editField) {
+      switch(this.engine.mode) {
       case 0:
          if(digit != 1 && digit != 3) {
             break;
@@ -51,13 +51,13 @@ public final class SettingsScreen extends BaseScreen {
       if(this.needsRepaint) {
          this.needsRepaint = false;
          this.engine.renderer.drawBackground(graphics);
-         this.engine.renderer.drawFrame(graphics);
+         this.engine.renderer.drawHint(graphics);
          int fontHeight = graphics.getFont().getHeight();
-         if(this.engine.editField == 1) {
-            drawText(graphics, "* - убрать цифру", this.screenWidth / 2, 5, 16777215);
+         if(this.engine.mode == 1) {
+            drawText(graphics, "* - убрать цифру", this.width / 2, 5, 16777215);
          }
 
-         drawText(graphics, "# - завершить", this.screenWidth / 2, this.screenHeight - 5 - fontHeight, 16777215);
+         drawText(graphics, "# - завершить", this.width / 2, this.height - 5 - fontHeight, 16777215);
       }
 
    }
@@ -65,7 +65,7 @@ public final class SettingsScreen extends BaseScreen {
    public final void handleKey(int key) {
       switch(key) {
       case 1:
-         switch(this.engine.editField) {
+         switch(this.engine.mode) {
          case 0:
             // Every direction toggles type: 1 + 2 gives 3, and 3 + 2 wraps to 1.
             this.engine.gameType += 2;
@@ -89,7 +89,7 @@ public final class SettingsScreen extends BaseScreen {
          }
          break;
       case 2:
-         switch(this.engine.editField) {
+         switch(this.engine.mode) {
          case 0:
             this.engine.gameType += 2;
             if(this.engine.gameType > 3) {
@@ -147,7 +147,7 @@ public final class SettingsScreen extends BaseScreen {
       default:
          break;
       case 5:
-         switch(this.engine.editField) {
+         switch(this.engine.mode) {
          case 0:
             this.engine.gameType += 2;
             if(this.engine.gameType > 3) {
@@ -168,7 +168,7 @@ public final class SettingsScreen extends BaseScreen {
          }
          break;
       case 6:
-         switch(this.engine.editField) {
+         switch(this.engine.mode) {
          case 0:
             this.engine.gameType += 2;
             if(this.engine.gameType > 3) {
@@ -193,7 +193,7 @@ public final class SettingsScreen extends BaseScreen {
          this.handleKey(35);
          break;
       case 35:
-         switch(this.engine.editField) {
+         switch(this.engine.mode) {
          case 0:
             this.engine.game.deck.reset();
             this.engine.selectedGame = this.engine.gameType;
@@ -212,7 +212,7 @@ public final class SettingsScreen extends BaseScreen {
          }
 
          // Runs for any editField value, even one outside 0 to 2.
-         this.engine.renderer.clear();
+         this.engine.renderer.loadImages();
          break;
       case 42:
          // '*' drops the last digit, so 1234 becomes 123.

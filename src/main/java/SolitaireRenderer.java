@@ -89,10 +89,10 @@ public final class SolitaireRenderer extends Collection
     cardHeight = cardFace.getHeight();
     
     // Adaptive gap fills horizontal space evenly; switches to -1 if too narrow
-    columnGap = (screenWidth - (cardWidth * super.host.columns)) / (super.host.columns + 1);
+    columnGap = (screenWidth - (cardWidth * super.host.pileCount)) / (super.host.pileCount + 1);
     // Needed beyond the division above: integer division truncates toward zero, so a small
     // overflow such as -5 / 8 yields 0 and would otherwise leave a zero gap.
-    if (screenWidth - (cardWidth * super.host.columns) < 0)
+    if (screenWidth - (cardWidth * super.host.pileCount) < 0)
       columnGap = -1;
     if (columnGap > 5) columnGap = 5;
     // Narrow mode-2 screens overlap the columns by a pixel even when the cards would fit.
@@ -101,7 +101,7 @@ public final class SolitaireRenderer extends Collection
     // columnGap is at most 5 here, so fanOffset always ends up 3 or 4.
     fanOffset = columnGap - 1;
     if (fanOffset < 3) fanOffset = 3;
-    leftMargin = (screenWidth - (cardWidth * super.host.columns) - columnGap * (super.host.columns - 1)) / 2;
+    leftMargin = (screenWidth - (cardWidth * super.host.pileCount) - columnGap * (super.host.pileCount - 1)) / 2;
     if (leftMargin < 1) leftMargin = 1;
   }
 
@@ -288,15 +288,15 @@ public final class SolitaireRenderer extends Collection
     switch (super.host.mode)
     {
       case 0:
-        str = "" + super.host.countA;
+        str = "" + super.host.gameType;
         break;
 
       case 1:
-        str = "" + super.host.countB;
+        str = "" + super.host.dealNumber;
         break;
 
       case 2:
-        str = "" + super.host.countC;
+        str = "" + super.host.speed;
         break;
     }
     width = f.stringWidth(str);
@@ -335,10 +335,10 @@ public final class SolitaireRenderer extends Collection
     Card c = new Card();
     if (drawBackground)
       drawBackground(g);
-    c.id = super.host.clamp(0, 53);
+    c.value = super.host.randomInRange(0, 52);
     // The bounds are the screen size minus the card size, so any result within them keeps the
     // whole card on screen.
-    drawCard(g, c, super.host.clamp(0, screenWidth - cardWidth), super.host.clamp(0, screenHeight - cardHeight));
+    drawCard(g, c, super.host.randomInRange(0, screenWidth - cardWidth), super.host.randomInRange(0, screenHeight - cardHeight));
     int width = f.stringWidth("\u041f\u041e\u0417\u0414\u0420\u0410\u0412\u041b\u042f\u0415\u041c !!!");
     int height = f.getHeight();
     int x = (screenWidth - width) / 2;
@@ -383,10 +383,10 @@ public final class SolitaireRenderer extends Collection
     int selectedCards = 0;
     int iconX = leftMargin;
     int y = 1;
-    if (game.waste.count > 0)
+    if (game.stock.count > 0)
     {
       // Stock has cards — draw them fanned back-to-back with 1px offset each
-      int slot = game.waste.count / 12;
+      int slot = game.stock.count / 12;
       for (int i = 0; i < slot + 1; i++)
         g.drawImage(cardBack, iconX + i, y, 20);
 
@@ -398,7 +398,7 @@ public final class SolitaireRenderer extends Collection
     {
       // Stock empty — draw outline, and the crown while host.wins is not positive
       drawPileOutline(g, iconX, y);
-      if (super.host.wins <= 0)
+      if (super.host.selectedGame <= 0)
         g.drawImage(crown, iconX + (cardWidth - crown.getWidth()) / 2, y + (cardHeight - crown.getHeight()) / 2, 20);
       if (selected)
         drawPileTop(g, game, iconX, y, 0);
@@ -413,15 +413,15 @@ public final class SolitaireRenderer extends Collection
     if (selected) selectedCards = game.hand.count;
     int xx = leftMargin + cardWidth + columnGap; // second slot of the top row
     int y = 1;
-    int rCount = game.reserve.count;
-    int faceDownCount = game.reserve.faceDown;
+    int rCount = game.waste.count;
+    int faceDownCount = game.waste.faceDown;
     if (rCount > 0)
     {
       // Card below the top one, when there are face-down cards
       if ((rCount > 1) && (faceDownCount > 0))
       {
         // Drawn first so the face-up cards cover it; it shows only where they leave room.
-        drawCard(g, game.reserve.cards[rCount - 2], xx, y);
+        drawCard(g, game.waste.cards[rCount - 2], xx, y);
       }
       int faceUpCount = rCount - faceDownCount;
       // If every card is face down, the top card is still drawn face up.
@@ -433,7 +433,7 @@ public final class SolitaireRenderer extends Collection
       {
         // Example: card 22, gap 2 gives a 12 px step between fanned cards.
         int spread = (cardWidth / 2) + columnGap - 1;
-        drawCard(g, game.reserve.cards[(rCount - faceUpCount) + i], xx + spread * i, y);
+        drawCard(g, game.waste.cards[(rCount - faceUpCount) + i], xx + spread * i, y);
       }
       if (selected)
       {
@@ -442,7 +442,7 @@ public final class SolitaireRenderer extends Collection
         {
           int spread = (cardWidth / 2) + columnGap - 1;
           // Only the top card is redrawn lifted by fanOffset, regardless of how many are held.
-          drawCard(g, game.reserve.cards[rCount - 1], xx + spread * (faceUpCount - 1) + selOffset, y + selOffset);
+          drawCard(g, game.waste.cards[rCount - 1], xx + spread * (faceUpCount - 1) + selOffset, y + selOffset);
         }
         int spread = (cardWidth / 2) + columnGap - 1;
         drawPileTop(g, game, xx + spread * (faceUpCount - 1) + selOffset, y, 0);
@@ -461,7 +461,7 @@ public final class SolitaireRenderer extends Collection
     // Right-aligns the four slots with the tableau: the last column ends at leftMargin +
     // (cardWidth + columnGap) * columns - columnGap. Example: 5 + 168 - 2 = 171, minus 4 * 23,
     // plus 1, minus 1 gives x = 79, ending one pixel inside that edge.
-    int x = (leftMargin + ((cardWidth + columnGap) * super.host.columns) - columnGap)
+    int x = (leftMargin + ((cardWidth + columnGap) * super.host.pileCount) - columnGap)
                   - ((cardWidth + gap) * 4) + gap - 1;
 
     for (int i = 0; i < 4; i++)
@@ -502,7 +502,7 @@ public final class SolitaireRenderer extends Collection
       x = (screenWidth - 1) - ((cardWidth + gap) * 4) + gap;
     // A zero gap overrides the screen-edge alignment and uses the tableau's right edge instead.
     if (gap == 0)
-      x = (leftMargin + ((cardWidth + columnGap) * super.host.columns) - columnGap)
+      x = (leftMargin + ((cardWidth + columnGap) * super.host.pileCount) - columnGap)
                     - ((cardWidth + gap) * 4) + gap - 1;
     for (int i = 0; i < 4; i++)
       drawPileOutline(g, x + (cardWidth + gap) * i, 1);
@@ -564,7 +564,7 @@ public final class SolitaireRenderer extends Collection
     if (super.host.mode == 1)
     {
       // 16776960 is 0xFFFF00.
-      String s = "N: " + super.host.countB;
+      String s = "N: " + super.host.dealNumber;
       int h = g.getFont().getHeight();
       int w = g.getFont().stringWidth(s);
       g.setColor(16776960);
@@ -619,7 +619,7 @@ public final class SolitaireRenderer extends Collection
     }
 
     // --- Draw each tableau column ---
-    for (int col = super.host.columns - 1; col >= 0; col--)
+    for (int col = super.host.pileCount - 1; col >= 0; col--)
     {
       int xStart = leftMargin + ((cardWidth + columnGap) * col);
       int yOffset = faceUpGap;

@@ -16,15 +16,15 @@ public final class SplashScreen extends BaseScreen
         }
     }
     
-    public final void render( Graphics g ) {
-        if (!redrawPending)
+    public final void paint( Graphics g ) {
+        if (!needsRepaint)
             return;
             
         // Only this branch clears the flag; the progress branch leaves it set, so the growing text
         // keeps being redrawn.
         if (ticks < 10) {
             drawTitleScreen(g);
-            redrawPending = false;
+            needsRepaint = false;
         }
         else {
             drawWhiteScreen(g);
@@ -105,10 +105,10 @@ public final class SplashScreen extends BaseScreen
             catch (IOException e) {
             }
             
-            redrawPending = true;
+            needsRepaint = true;
         }
         
         if (ticks == 100)
-            app.sendKey(1);
+            engine.dispatch(1);
     }
 }

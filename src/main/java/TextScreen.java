@@ -38,7 +38,7 @@ public final class TextScreen extends BaseScreen {
          for(end = 0; end < rest.length(); ++end) {
             // The limit is screenWidth - 4, leaving 2 px on each side since lines are drawn at x =
             // 2.
-            if(font.stringWidth(rest.substring(0, end + 1)) > this.screenWidth - 4) {
+            if(font.stringWidth(rest.substring(0, end + 1)) > this.width - 4) {
                // back up to the last space so words stay whole
                int wordEnd;
                for(wordEnd = end; wordEnd > 1 && rest.charAt(wordEnd - 1) != 32; --wordEnd) {
@@ -110,7 +110,7 @@ public final class TextScreen extends BaseScreen {
                graphics.drawString(line, 2, y, 20);
                y += 2 + lineHeight;
                ++lineIndex;
-            } while(y < this.screenHeight);
+            } while(y < this.height);
 
          }
       }
