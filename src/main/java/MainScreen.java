@@ -9,15 +9,15 @@ public final class MainScreen extends BaseCanvas implements CommandListener
     // '#' marks a line break.
     private static final String HELP = "КОСЫНКА#Стрелки или 2, 4, 6, 8 - курсор, 5 - взять или положить карты, "
         + "1 - колода, 3 - в дом, 7 и 9 - к столбцу слева или справа, * - всё в дом, "
-        + "0 - новая игра, # - ещё один круг колоды.##"
+        + "0 - новая игра, решётка - ещё один круг колоды.##"
         + "СВОБОДНАЯ ЯЧЕЙКА#Стрелки или 2, 4, 6, 8 - курсор, 5 - взять или положить карты, "
-        + "1 - ячейки, 3 - дом, 7 и 9 - к столбцу слева или справа, * - всё в дом, # - сдать заново.##"
+        + "1 - ячейки, 3 - дом, 7 и 9 - к столбцу слева или справа, * - всё в дом, решётка - сдать заново.##"
         + "ПАУК#Стрелки или 2, 4, 6, 8 - курсор, 5 - взять или положить карты, "
-        + "# или * - сдать ряд, 0 - вид колоды.";
+        + "решётка или * - сдать ряд, 0 - вид колоды.";
 
     public GameEngine engine;
     private List menu;
-    private Command back = new Command("Назад", Command.BACK, 1);
+    final Command back = new Command("Назад", Command.BACK, 1);
 
     public MainScreen() {
         BaseScreen.mainScreen = this;

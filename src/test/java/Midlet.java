@@ -1,0 +1,79 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet once in MicroEmulator's headless host and drives it through its canvas.
+ */
+final class Midlet
+{
+    static MainScreen canvas;
+    static GameEngine engine;
+
+    static synchronized void start() throws InterruptedException {
+        if (canvas != null)
+            return;
+
+        Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "MainMidlet" });
+
+        for (int i = 0; i < 600 && !(BaseScreen.mainScreen != null && BaseScreen.mainScreen.screen instanceof SettingsScreen); i++)
+            Thread.sleep(50);
+
+        canvas = BaseScreen.mainScreen;
+        engine = canvas.engine;
+    }
+
+    // A key as the device sends it: a game action (Canvas.UP ...) or a key code ('0'..'9', '*', '#').
+    static void press(int key) throws InterruptedException {
+        canvas.keyPressed(key < 10 ? canvas.getKeyCode(key) : key);
+
+        while (true) {
+            synchronized (canvas) {
+                if (canvas.keys.isEmpty())
+                    return;
+            }
+
+            Thread.sleep(5);
+        }
+    }
+
+    static void press(String keys) throws InterruptedException {
+        for (int i = 0; i < keys.length(); i++)
+            press(keys.charAt(i));
+    }
+
+    // Shows the screen of an event, as the program does, under the loop's lock.
+    static void dispatch(int mode, int event) {
+        synchronized (canvas) {
+            engine.mode = mode;
+            engine.dispatch(event);
+        }
+    }
+
+    static Displayable current() throws InterruptedException {
+        Thread.sleep(100);
+        return Display.getDisplay(canvas.midlet).getCurrent();
+    }
+
+    // Picks an item of the menu list as the device does.
+    static void choose(int item) throws InterruptedException {
+        List menu = (List)current();
+
+        menu.setSelectedIndex(item, true);
+        canvas.commandAction(List.SELECT_COMMAND, menu);
+    }
+
+    // Paints the current screen as the canvas would, to an image of the canvas size.
+    static void paint() {
+        Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
+
+        synchronized (canvas) {
+            canvas.screen.needsRepaint = true;
+            canvas.screen.paint(image.getGraphics());
+        }
+    }
+}
