@@ -67,6 +67,34 @@ final class Midlet
         canvas.commandAction(List.SELECT_COMMAND, menu);
     }
 
+    // "AS".."KH": rank A23456789TJQK, suit SCDH
+    static int card(String code) {
+        return "SCDH".indexOf(code.charAt(1)) * 13 + "A23456789TJQK".indexOf(code.charAt(0));
+    }
+
+    // Lays cards (bottom first, separated by spaces) on a pile, the lowest faceDown face down.
+    static void pile(NodeStack p, int faceDown, String cards) {
+        Card c = new Card();
+
+        synchronized (canvas) {
+            p.reset(faceDown, p.index);
+
+            for (int i = 0; i + 1 < cards.length(); i += 3) {
+                c.value = card(cards.substring(i, i + 2));
+                p.push(c);
+            }
+        }
+    }
+
+    static String cards(NodeStack p) {
+        String s = "";
+
+        for (int i = 0; i < p.count; i++)
+            s += (i > 0 ? " " : "") + "A23456789TJQK".charAt(p.cards[i].rank()) + "SCDH".charAt(p.cards[i].suit());
+
+        return s;
+    }
+
     // Paints the current screen as the canvas would, to an image of the canvas size.
     static void paint() {
         Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
