@@ -90,7 +90,7 @@ public final class ControlScreen extends BaseScreen
             break;
             
         case 2:
-            // Only piles below columnCount can move; a negative target means there is nowhere to
+            // Only piles below pileCount can move; a negative target means there is nowhere to
             // go.
             if (game.selected.index < engine.pileCount) {
                 pile = game.findPile(game.selected.index, -1);

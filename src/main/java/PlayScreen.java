@@ -1,8 +1,8 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * selected.index below engine.pileCount names a column; 30 is passed to drawStock, 20 to
- * drawWaste, and 100 or more to drawCells.
+ * selected.index below engine.pileCount names a column; 30 is passed to drawReserve, 20 to
+ * drawStockTop, and 100 or more to drawFoundationRow.
  */
 public final class PlayScreen extends BaseScreen {
    public boolean redrawPending;
@@ -16,7 +16,7 @@ public final class PlayScreen extends BaseScreen {
    public final void show() {
       super.show();
       ((BaseCanvas)this.engine.canvas).autoRepaint = false;
-      // The first paint after show passes true to drawBoard, and later paints pass false.
+      // The first paint after show passes true to drawWinBanner, and later paints pass false.
       this.redrawPending = true;
    }
 

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * editField selects what keys change: 0 is game type, 1 is deal number, 2 is speed.
+ * mode selects what keys change: 0 is game type, 1 is deal number, 2 is speed.
  */
 public final class SettingsScreen extends BaseScreen {
    public final void show() {
@@ -211,7 +211,7 @@ public final class SettingsScreen extends BaseScreen {
             this.engine.dispatch(60);
          }
 
-         // Runs for any editField value, even one outside 0 to 2.
+         // Runs for any mode value, even one outside 0 to 2.
          this.engine.renderer.loadImages();
          break;
       case 42:

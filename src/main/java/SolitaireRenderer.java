@@ -327,7 +327,7 @@ public final class SolitaireRenderer extends Collection
 
   // ======== Win banner ========
 
-  // Draw the win banner: a single card at a position from host.clamp within the
+  // Draw the win banner: a single card at a position from host.randomInRange within the
   // screen, plus the congratulation text.
   public final void drawWinBanner(Graphics g, Game game, boolean drawBackground)
   {
@@ -396,7 +396,7 @@ public final class SolitaireRenderer extends Collection
     }
     else
     {
-      // Stock empty — draw outline, and the crown while host.wins is not positive
+      // Stock empty — draw outline, and the crown while host.selectedGame is not positive
       drawPileOutline(g, iconX, y);
       if (super.host.selectedGame <= 0)
         g.drawImage(crown, iconX + (cardWidth - crown.getWidth()) / 2, y + (cardHeight - crown.getHeight()) / 2, 20);
@@ -560,7 +560,7 @@ public final class SolitaireRenderer extends Collection
     int faceUpGap;     // vertical pixels between face-up cards (default)
     int minFaceUpGap;  // minimum face-up gap (to keep text readable on small screens)
 
-    // In mode 1, show countB in the bottom-right corner.
+    // In mode 1, show dealNumber in the bottom-right corner.
     if (super.host.mode == 1)
     {
       // 16776960 is 0xFFFF00.

@@ -36,7 +36,7 @@ public final class TextScreen extends BaseScreen {
       while(rest.length() > 0) {
          int end;
          for(end = 0; end < rest.length(); ++end) {
-            // The limit is screenWidth - 4, leaving 2 px on each side since lines are drawn at x =
+            // The limit is width - 4, leaving 2 px on each side since lines are drawn at x =
             // 2.
             if(font.stringWidth(rest.substring(0, end + 1)) > this.width - 4) {
                // back up to the last space so words stay whole
