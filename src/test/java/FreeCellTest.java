@@ -137,13 +137,7 @@ public class FreeCellTest
 
     @Test
     public void allCardsOnTheFoundationsWinThenFireShowsTheBoardAndTheSettings() throws Exception {
-        String suits = "SCDH";
-        for (int i = 0; i < 4; i++) {
-            String cards = "";
-            for (int r = 0; r < (i < 3 ? 13 : 12); r++)
-                cards += "A23456789TJQK".charAt(r) + "" + suits.charAt(i) + " ";
-            Midlet.pile(game.foundations[i], 0, cards);
-        }
+        Midlet.foundationsButKH(game);
         for (int i = 0; i < 8; i++)
             Midlet.pile(game.tableau[i], 0, "");
         Midlet.pile(game.cells[2], 0, "KH");

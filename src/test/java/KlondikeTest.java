@@ -152,13 +152,7 @@ public class KlondikeTest
 
     @Test
     public void allCardsOnTheFoundationsWinAndFireOpensTheMenu() throws Exception {
-        String suits = "SCDH";
-        for (int i = 0; i < 4; i++) {
-            String cards = "";
-            for (int r = 0; r < (i < 3 ? 13 : 12); r++)
-                cards += "A23456789TJQK".charAt(r) + "" + suits.charAt(i) + " ";
-            Midlet.pile(game.foundations[i], 0, cards);
-        }
+        Midlet.foundationsButKH(game);
         Midlet.pile(game.tableau[3], 0, "KH");
         Midlet.press("*");
         assertEquals(13, game.foundations[3].count);

@@ -86,6 +86,18 @@ final class Midlet
         }
     }
 
+    // All cards but the king of hearts on the foundations.
+    static void foundationsButKH(Game game) {
+        for (int i = 0; i < 4; i++) {
+            String cards = "";
+
+            for (int r = 0; r < (i < 3 ? 13 : 12); r++)
+                cards += "A23456789TJQK".charAt(r) + "" + "SCDH".charAt(i) + " ";
+
+            pile(game.foundations[i], 0, cards);
+        }
+    }
+
     static String cards(NodeStack p) {
         String s = "";
 
