@@ -67,9 +67,9 @@ public class KlondikeTest
         Midlet.pile(game.tableau[5], 0, "2H");
         Midlet.pile(game.tableau[6], 0, "KD 2S");
         Midlet.press(Canvas.FIRE);
-        // 6H is the same colour, the empty column wants a king
+        // 6H is the same colour
         Midlet.press(Canvas.RIGHT);
-        Midlet.press(Canvas.RIGHT);
+        assertSame(game.tableau[2], game.selected);
         Midlet.press(Canvas.FIRE);
         assertEquals("6S 5H", Midlet.cards(game.tableau[2]));
 
