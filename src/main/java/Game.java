@@ -253,7 +253,7 @@ public final class Game extends Collection
     // To the foundation that takes the held card, or to the first when none is held.
     public final boolean pickUp( NodeStack p ) {
         for (int i = 0; i < 4; i++)
-            if (hand.count == 0 || takes(foundations[i])) {
+            if (takes(foundations[i])) {
                 placeOn(p, foundations[i]);
                 host.cellIndex = i;
                 return true;
