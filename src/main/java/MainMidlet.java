@@ -14,8 +14,12 @@ public class MainMidlet extends MIDlet implements CommandListener {
    }
 
    public final void startApp() {
-      // startApp also runs on resume after pauseApp, so each resume builds a new MainScreen and
-      // drops the old one's state.
+      // startApp also runs on resume after pauseApp: the MainScreen of the first start, and its
+      // game, stay.
+      if(this.mainScreen != null) {
+         return;
+      }
+
       this.mainScreen = new MainScreen();
       (Display.getDisplay(this)).isColor();
       ((BaseCanvas)this.mainScreen).attach(this);
