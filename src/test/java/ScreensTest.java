@@ -8,6 +8,8 @@ import javax.microedition.lcdui.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class ScreensTest
 {
@@ -25,6 +27,19 @@ public class ScreensTest
         assertEquals(0, Midlet.engine.mode);
         assertTrue(Midlet.canvas.screen instanceof SettingsScreen);
         Midlet.paint();
+    }
+
+    @Test
+    public void resumeAfterPauseKeepsTheGameOnScreen() throws Exception {
+        Midlet.dispatch(0, 28);
+        Midlet.press("#");
+        BaseScreen shown = Midlet.canvas.screen;
+        MIDletAccess access = MIDletBridge.getMIDletAccess(Midlet.canvas.midlet);
+        access.pauseApp();
+        access.startApp();
+        assertSame(Midlet.canvas, BaseScreen.mainScreen);
+        assertSame(shown, Midlet.canvas.screen);
+        assertSame(Midlet.canvas, Midlet.current());
     }
 
     @Test
@@ -125,6 +140,8 @@ public class ScreensTest
         Font font = Font.getDefaultFont();
         assertEquals("КОСЫНКА", lines[0]);
         assertEquals("", lines[indexOf(lines, "СВОБОДНАЯ ЯЧЕЙКА") - 1]);
+        // Spider takes the arrows, not the digits, for the cursor
+        assertTrue(lines[indexOf(lines, "ПАУК") + 1].startsWith("Стрелки - курсор"));
         for (int i = 0; i < lines.length; i++)
             assertTrue(lines[i], font.stringWidth(lines[i].trim()) <= Midlet.engine.width - 4);
 
