@@ -142,13 +142,6 @@ public class FreeCellTest
             Midlet.pile(game.tableau[i], 0, "");
         Midlet.pile(game.cells[2], 0, "KH");
         Midlet.press("*");
-        assertTrue(Midlet.engine.overlayShown);
-        Midlet.paint();
-        Midlet.press(Canvas.FIRE);
-        assertTrue(Midlet.canvas.screen instanceof GameScreen);
-        Midlet.paint();
-        Midlet.press(Canvas.FIRE);
-        assertTrue(Midlet.canvas.screen instanceof SettingsScreen);
-        assertEquals(1, Midlet.engine.mode);
+        Midlet.winShowsTheBoardThenTheSettings(1);
     }
 }

@@ -1,3 +1,6 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
@@ -105,6 +108,18 @@ final class Midlet
             s += (i > 0 ? " " : "") + "A23456789TJQK".charAt(p.cards[i].rank()) + "SCDH".charAt(p.cards[i].suit());
 
         return s;
+    }
+
+    // FreeCell and Spider: the win banner is up; fire shows the finished board, fire again the settings of mode.
+    static void winShowsTheBoardThenTheSettings(int mode) throws InterruptedException {
+        assertTrue(engine.overlayShown);
+        paint();
+        press(Canvas.FIRE);
+        assertTrue(canvas.screen instanceof GameScreen);
+        paint();
+        press(Canvas.FIRE);
+        assertTrue(canvas.screen instanceof SettingsScreen);
+        assertEquals(mode, engine.mode);
     }
 
     // Paints the current screen as the canvas would, to an image of the canvas size.

@@ -142,13 +142,6 @@ public class SpiderTest
         Midlet.press(Canvas.FIRE);
         Midlet.press(Canvas.LEFT);
         Midlet.press(Canvas.FIRE);
-        assertTrue(Midlet.engine.overlayShown);
-        Midlet.paint();
-        Midlet.press(Canvas.FIRE);
-        assertTrue(Midlet.canvas.screen instanceof GameScreen);
-        Midlet.paint();
-        Midlet.press(Canvas.FIRE);
-        assertTrue(Midlet.canvas.screen instanceof SettingsScreen);
-        assertEquals(2, Midlet.engine.mode);
+        Midlet.winShowsTheBoardThenTheSettings(2);
     }
 }
