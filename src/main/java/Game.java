@@ -13,7 +13,7 @@ public final class Game extends Collection
     public NodeStack hand = new NodeStack();
     // the pile under the cursor, and the one the held cards came from
     public NodeStack selected;
-    public NodeStack target;
+    public NodeStack source;
     public Deck deck = new Deck();
     // one card per finished Spider run, 0..talonSize
     public Card talon[] = new Card[8];
@@ -96,7 +96,7 @@ public final class Game extends Collection
 
     // A pile takes the held cards where the rules allow, and always when it is where they came from.
     private boolean takes( NodeStack to ) {
-        return hand.count == 0 || to == target || to == selected
+        return hand.count == 0 || to == source || to == selected
             || accepts(to, selected.cards[selected.count - hand.count], hand.count);
     }
 
@@ -172,7 +172,7 @@ public final class Game extends Collection
         else
             return;
 
-        target = p;
+        source = p;
     }
 
     // Puts the held cards down where they are.
@@ -210,7 +210,7 @@ public final class Game extends Collection
     }
 
     public final void flip() {
-        turnUp(target);
+        turnUp(source);
     }
 
     // A face-up king-to-ace run of one suit on top of p leaves for talon[talonSize + 1].

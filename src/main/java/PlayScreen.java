@@ -57,7 +57,7 @@ public final class PlayScreen extends BaseScreen {
                   // With an empty waste, Up falls through to key 49, which saves the column and
                   // selects the stock.
                   this.handleKey(49);
-               } else if(this.cursor.target.index == 30) {
+               } else if(this.cursor.source.index == 30) {
                   this.cursor.sendToFoundation(this.cursor.selected);
                } else if(this.cursor.hand.count == 1) {
                   this.cursor.pickUp(this.cursor.selected);
@@ -198,7 +198,7 @@ public final class PlayScreen extends BaseScreen {
             }
 
             this.cursor.selected = this.cursor.stock;
-         } else if(this.cursor.target.index == 30) {
+         } else if(this.cursor.source.index == 30) {
             this.cursor.placeOn(this.cursor.selected, this.cursor.waste);
          }
          break;
