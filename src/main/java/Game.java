@@ -242,16 +242,16 @@ public final class Game extends Collection
         return deck.count > 0 && hand.count == 0;
     }
 
-    public final void sendToFoundation( NodeStack p ) {
+    public final void moveToWaste( NodeStack p ) {
         placeOn(p, waste);
     }
 
-    public final void dealStock( NodeStack p ) {
+    public final void moveToStock( NodeStack p ) {
         placeOn(p, stock);
     }
 
     // To the foundation that takes the held card, or to the first when none is held.
-    public final boolean pickUp( NodeStack p ) {
+    public final boolean moveToFoundation( NodeStack p ) {
         for (int i = 0; i < 4; i++)
             if (takes(foundations[i])) {
                 placeOn(p, foundations[i]);

@@ -48,7 +48,7 @@ public final class GameplayScreen extends BaseScreen {
             } else {
                if(this.cursor.hand.count == 0) {
                   this.cursor.autoMove(this.cursor.selected, true);
-               } else if(this.cursor.hand.count == 1 && !this.cursor.pickUp(this.cursor.selected)) {
+               } else if(this.cursor.hand.count == 1 && !this.cursor.moveToFoundation(this.cursor.selected)) {
                   this.cursor.autoMove(this.cursor.selected, true);
                }
             }
@@ -79,12 +79,12 @@ public final class GameplayScreen extends BaseScreen {
             }
          } else if(this.cursor.isCellZone(this.cursor.selected.index)) {
             // Right places on cells[index] from findEmptyCell and records that index in
-            // cellIndex; if none is found, it picks up instead.
+            // cellIndex; if none is found, it moves to the foundations instead.
             if((index = this.cursor.findEmptyCell(this.engine.cellIndex)) >= 0) {
                this.cursor.placeOn(this.cursor.selected, this.cursor.cells[index]);
                this.engine.cellIndex = index;
             } else {
-               this.cursor.pickUp(this.cursor.selected);
+               this.cursor.moveToFoundation(this.cursor.selected);
             }
          } else if(this.cursor.selected.index < this.engine.pileCount && (index = this.cursor.findPile(this.cursor.selected.index, 1)) >= 0) {
             this.cursor.placeOn(this.cursor.selected, this.cursor.tableau[index]);
@@ -181,7 +181,7 @@ public final class GameplayScreen extends BaseScreen {
          this.handleKey(1);
          break;
       case 51:
-         this.cursor.pickUp(this.cursor.selected);
+         this.cursor.moveToFoundation(this.cursor.selected);
          break;
       case 52:
          this.handleKey(2);

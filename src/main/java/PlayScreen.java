@@ -52,15 +52,15 @@ public final class PlayScreen extends BaseScreen {
                --this.engine.moveCount;
             } else {
                if(this.cursor.hand.count == 0 && this.cursor.waste.count > 0) {
-                  this.cursor.sendToFoundation(this.cursor.selected);
+                  this.cursor.moveToWaste(this.cursor.selected);
                } else if(this.cursor.hand.count == 0) {
                   // With an empty waste, Up falls through to key 49, which saves the column and
                   // selects the stock.
                   this.handleKey(49);
                } else if(this.cursor.source.index == 30) {
-                  this.cursor.sendToFoundation(this.cursor.selected);
+                  this.cursor.moveToWaste(this.cursor.selected);
                } else if(this.cursor.hand.count == 1) {
-                  this.cursor.pickUp(this.cursor.selected);
+                  this.cursor.moveToFoundation(this.cursor.selected);
                }
             }
          }
@@ -71,18 +71,18 @@ public final class PlayScreen extends BaseScreen {
                this.cursor.placeOn(this.cursor.selected, this.cursor.foundations[index]);
                this.engine.cellIndex = index;
             } else if(this.cursor.waste.count > 0) {
-               this.cursor.sendToFoundation(this.cursor.selected);
+               this.cursor.moveToWaste(this.cursor.selected);
             } else {
-               this.cursor.dealStock(this.cursor.selected);
+               this.cursor.moveToStock(this.cursor.selected);
             }
          } else {
             if(this.cursor.hand.count > 0 && this.cursor.selected.index >= 100) {
-               this.cursor.sendToFoundation(this.cursor.selected);
+               this.cursor.moveToWaste(this.cursor.selected);
                break;
             }
 
             if(this.cursor.selected.index == 30) {
-               this.cursor.dealStock(this.cursor.selected);
+               this.cursor.moveToStock(this.cursor.selected);
             } else if(this.cursor.selected.index < this.engine.pileCount && (index = this.cursor.findPile(this.cursor.selected.index, -1)) >= 0) {
                this.cursor.placeOn(this.cursor.selected, this.cursor.tableau[index]);
             }
@@ -96,12 +96,12 @@ public final class PlayScreen extends BaseScreen {
             }
          } else if(this.cursor.selected.index == 20) {
             if(this.cursor.waste.count > 0) {
-               this.cursor.sendToFoundation(this.cursor.selected);
+               this.cursor.moveToWaste(this.cursor.selected);
             } else {
-               this.cursor.pickUp(this.cursor.selected);
+               this.cursor.moveToFoundation(this.cursor.selected);
             }
          } else if(this.cursor.selected.index == 30) {
-            this.cursor.pickUp(this.cursor.selected);
+            this.cursor.moveToFoundation(this.cursor.selected);
          } else if(this.cursor.selected.index < this.engine.pileCount && (index = this.cursor.findPile(this.cursor.selected.index, 1)) >= 0) {
             this.cursor.placeOn(this.cursor.selected, this.cursor.tableau[index]);
          }
@@ -206,7 +206,7 @@ public final class PlayScreen extends BaseScreen {
          this.handleKey(1);
          break;
       case 51:
-         this.cursor.pickUp(this.cursor.selected);
+         this.cursor.moveToFoundation(this.cursor.selected);
          break;
       case 52:
          this.handleKey(2);
