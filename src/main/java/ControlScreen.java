@@ -60,7 +60,7 @@ public final class ControlScreen extends BaseScreen
                 else if (game.hand.count > 0) {
                     // On a successful collect, the move count resets, the score rises and key 64
                     // is sent.
-                    game.undo();
+                    game.putDown();
                     game.refreshView();
                     game.flip();
                     
@@ -114,12 +114,12 @@ public final class ControlScreen extends BaseScreen
             break;
             
         case 35:
-            engine.confirmExit = true;
+            engine.skipCollect = true;
             handleCompletion();
             break;
             
         case 42:
-            engine.confirmExit = false;
+            engine.skipCollect = false;
             handleCompletion();
             break;
             

@@ -176,7 +176,7 @@ public final class Game extends Collection
     }
 
     // Puts the held cards down where they are.
-    public final void undo() {
+    public final void putDown() {
         hand.count = 0;
         checkWin();
     }

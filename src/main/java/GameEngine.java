@@ -38,8 +38,8 @@ public final class GameEngine
     public boolean overlayShown;
     // Spider deck drawn as bars
     public boolean useRects;
-    // goes with the next dispatch
-    public boolean confirmExit;
+    // event 45 only checks for a win and moves no card to the foundations
+    public boolean skipCollect;
     private Random random = new Random();
 
     public GameEngine( MainScreen canvas ) {
@@ -118,7 +118,7 @@ public final class GameEngine
             break;
 
         case 45:
-            if (!confirmExit)
+            if (!skipCollect)
                 game.collectAll(game.cells);
 
             game.checkWin();

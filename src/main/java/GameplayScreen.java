@@ -113,10 +113,10 @@ public final class GameplayScreen extends BaseScreen {
             this.engine.pendingState = 28;
             this.engine.dispatch(11);
          } else if(this.cursor.hand.count > 0) {
-            this.cursor.undo();
-            // confirmExit is set just before each dispatch(45): true after an undo here, false
+            this.cursor.putDown();
+            // skipCollect is set just before each dispatch(45): true after a putDown here, false
             // from '*'.
-            this.engine.confirmExit = true;
+            this.engine.skipCollect = true;
             this.cursor.refreshView();
             this.engine.dispatch(45);
          } else if(!(this.cursor.selected.index < this.engine.pileCount && this.engine.moveCount < this.engine.moveLimit)) {
@@ -171,7 +171,7 @@ public final class GameplayScreen extends BaseScreen {
          this.engine.dispatch(41);
          break;
       case 42:
-         this.engine.confirmExit = false;
+         this.engine.skipCollect = false;
          this.engine.dispatch(45);
          break;
       case 49:

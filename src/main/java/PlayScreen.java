@@ -174,7 +174,7 @@ public final class PlayScreen extends BaseScreen {
          } else if(this.cursor.selected.index < this.engine.pileCount && this.cursor.hand.count == 0 && this.cursor.selected.count > 0 && this.cursor.selected.count == this.cursor.selected.faceDown) {
             --this.cursor.selected.faceDown;
          } else if(this.cursor.hand.count > 0) {
-            this.cursor.undo();
+            this.cursor.putDown();
          } else {
             this.cursor.moveCards(this.cursor.selected, this.engine.moveCount);
          }
