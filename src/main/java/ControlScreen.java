@@ -35,11 +35,11 @@ public final class ControlScreen extends BaseScreen
     }
     
     private void handleCompletion() {
-        if (game.isComplete()) {
+        if (game.canDealRow()) {
             engine.moves = 0;
             engine.savedColumn = game.selected.index;
             game.selected = game.hand;
-            // Key 97 is always sent, after 63 when the game is complete.
+            // Key 97 is always sent, after 63 when a row can be dealt.
             engine.dispatch(63);
         }
         

@@ -234,7 +234,7 @@ public final class Game extends Collection
     }
 
     // A Spider row may be dealt: cards left in the deck, none held and no column empty.
-    public final boolean isComplete() {
+    public final boolean canDealRow() {
         for (int i = 0; i < 10; i++)
             if (tableau[i].count == 0)
                 return false;

@@ -25,8 +25,8 @@ public final class GameScreen extends BaseScreen
         case 1:
             engine.renderer.drawBackground(g);
             engine.renderer.drawTableau(g, game, game.selected.index, engine.moveCount);
-            engine.renderer.drawTableauRow(g, game, game.selected.index >= 100, engine.cellIndex);
-            engine.renderer.drawTableauRowCompact(g, game, game.isCellZone(game.selected.index), engine.cellIndex);
+            engine.renderer.drawFreeCellFoundations(g, game, game.selected.index >= 100, engine.cellIndex);
+            engine.renderer.drawFreeCells(g, game, game.isCellZone(game.selected.index), engine.cellIndex);
             break;
 
         case 2:

@@ -27,8 +27,8 @@ public final class GameplayScreen extends BaseScreen {
          this.needsRepaint = false;
          this.engine.renderer.drawBackground(graphics);
          this.engine.renderer.drawTableau(graphics, this.cursor, this.cursor.selected.index, this.engine.moveCount);
-         this.engine.renderer.drawTableauRow(graphics, this.cursor, this.cursor.selected.index >= 100, this.engine.cellIndex);
-         this.engine.renderer.drawTableauRowCompact(graphics, this.cursor, this.cursor.isCellZone(this.cursor.selected.index), this.engine.cellIndex);
+         this.engine.renderer.drawFreeCellFoundations(graphics, this.cursor, this.cursor.selected.index >= 100, this.engine.cellIndex);
+         this.engine.renderer.drawFreeCells(graphics, this.cursor, this.cursor.isCellZone(this.cursor.selected.index), this.engine.cellIndex);
       }
    }
 

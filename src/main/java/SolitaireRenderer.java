@@ -484,7 +484,7 @@ public final class SolitaireRenderer extends Collection
     }
   }
 
-  public final void drawTableauRow(Graphics g, Game game, boolean selected,
+  public final void drawFreeCellFoundations(Graphics g, Game game, boolean selected,
                                int currentColumn)
   {
     int selectedCards = 0;
@@ -523,7 +523,7 @@ public final class SolitaireRenderer extends Collection
     }
   }
 
-  public final void drawTableauRowCompact(Graphics g, Game game, boolean selected, int currentColumn)
+  public final void drawFreeCells(Graphics g, Game game, boolean selected, int currentColumn)
   {
     int selectedCards = 0;
     if (selected) selectedCards = game.hand.count;
