@@ -73,7 +73,7 @@ public final class Game extends Collection
         host.cellIndex = 0;
         host.savedColumn = 0;
         host.overlayShown = false;
-        host.selectedGame = host.gameType;
+        host.recyclesLeft = host.gameType;
         talonSize = -1;
         refreshView();
     }

@@ -24,7 +24,7 @@ public final class GameEngine
     // Spider: number of suits, 1, 2 or 4
     public int speed = 1;
     // Klondike: recycles of the waste left
-    public int selectedGame;
+    public int recyclesLeft;
     // row of the cursor in a column, and the first row that may be picked up
     public int moveCount;
     public int moveLimit;
@@ -96,8 +96,8 @@ public final class GameEngine
             break;
 
         case 24:
-            if (selectedGame > 0) {
-                selectedGame--;
+            if (recyclesLeft > 0) {
+                recyclesLeft--;
 
                 while (game.waste.count > 0)
                     game.stock.push(game.waste.pop());

@@ -180,9 +180,9 @@ public final class PlayScreen extends BaseScreen {
          }
          break;
       case 35:
-         // Only steps from 0 to 1; any other selectedGame is left unchanged.
-         if(this.engine.selectedGame == 0) {
-            ++this.engine.selectedGame;
+         // Only steps from 0 to 1; any other recyclesLeft is left unchanged.
+         if(this.engine.recyclesLeft == 0) {
+            ++this.engine.recyclesLeft;
          }
          break;
       case 42:

@@ -196,7 +196,7 @@ public final class SettingsScreen extends BaseScreen {
          switch(this.engine.mode) {
          case 0:
             this.engine.game.deck.reset();
-            this.engine.selectedGame = this.engine.gameType;
+            this.engine.recyclesLeft = this.engine.gameType;
             this.engine.dispatch(20);
             break;
          case 1:

@@ -396,9 +396,9 @@ public final class SolitaireRenderer extends Collection
     }
     else
     {
-      // Stock empty — draw outline, and the crown while host.selectedGame is not positive
+      // Stock empty — draw outline, and the crown while host.recyclesLeft is not positive
       drawPileOutline(g, iconX, y);
-      if (super.host.selectedGame <= 0)
+      if (super.host.recyclesLeft <= 0)
         g.drawImage(crown, iconX + (cardWidth - crown.getWidth()) / 2, y + (cardHeight - crown.getHeight()) / 2, 20);
       if (selected)
         drawPileTop(g, game, iconX, y, 0);

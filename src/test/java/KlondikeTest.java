@@ -107,7 +107,7 @@ public class KlondikeTest
     public void stockDealsTheSettingAndTheWasteReturnsWhileRecyclesLast() throws Exception {
         Midlet.engine.gameType = 3;
         Midlet.press("0");
-        assertEquals(3, Midlet.engine.selectedGame);
+        assertEquals(3, Midlet.engine.recyclesLeft);
         Midlet.press("1");
         Midlet.press(Canvas.FIRE);
         Midlet.press(Canvas.FIRE);
@@ -127,14 +127,14 @@ public class KlondikeTest
             for (int j = 0; j < 7; j++)
                 Midlet.press(Canvas.FIRE);
         }
-        assertEquals(0, Midlet.engine.selectedGame);
+        assertEquals(0, Midlet.engine.recyclesLeft);
         Midlet.paint();
         Midlet.press(Canvas.FIRE);
         assertEquals(0, game.stock.count);
 
         // '#' grants one more only when none are left
         Midlet.press("##");
-        assertEquals(1, Midlet.engine.selectedGame);
+        assertEquals(1, Midlet.engine.recyclesLeft);
         Midlet.press(Canvas.FIRE);
         assertEquals(24, game.stock.count);
     }
