@@ -84,7 +84,7 @@ public final class GameEngine
             mode = event / 20 - 1;
             pileCount = mode == 2 ? 10 : 7 + mode;
             game.newGame();
-            canvas.setScreen(mode == 0 ? new PlayScreen() : mode == 1 ? (BaseScreen)new GameplayScreen() : new ControlScreen());
+            canvas.setScreen(mode == 0 ? new PlayScreen() : mode == 1 ? new GameplayScreen() : new ControlScreen());
             break;
 
         case 23:
